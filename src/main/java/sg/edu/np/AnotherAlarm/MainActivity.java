@@ -158,6 +158,7 @@ public class MainActivity extends AppCompatActivity {
                 myList.remove(i);
                 populateListView();
                 save();
+                soundServices();
                 break;
             }
         }
@@ -301,7 +302,7 @@ public class MainActivity extends AppCompatActivity {
                     intent.putExtra("friday", fridayList.get(index));
                     intent.putExtra("saturday", saturdayList.get(index));
                     intent.putExtra("sunday", sundayList.get(index));
-                    intent.putExtra("songs", songList.get(index));
+                    intent.putExtra("song", songList.get(index));
                     intent.putExtra("game", gameList.get(index));
 
 

@@ -185,6 +185,14 @@ public class MyService extends Service {
 
 
         }
+        // Alarms set in an earlier run under higher request codes belong to alarms since deleted
+        // or switched off, so they are cancelled.
+        PendingIntent old_intent;
+        while ((old_intent = PendingIntent.getBroadcast(this, counter, my_intent, PendingIntent.FLAG_NO_CREATE)) != null){
+            alarm_manager.cancel(old_intent);
+            old_intent.cancel();
+            counter += 1;
+        }
         // START_STICKY asks the system to restart the service after it is killed. On that restart
         // the Intent may be null, and the first getStringArrayListExtra call would fail.
         return Service.START_STICKY;
