@@ -247,6 +247,7 @@ public class MainActivity extends AppCompatActivity {
 
         myList.add(new MyData(String.format("%02d",hours),String.format("%02d",mins),String.valueOf(monday),String.valueOf(tuesday),String.valueOf(wednesday),String.valueOf(thursday),String.valueOf(friday),String.valueOf(saturday),String.valueOf(sunday),String.valueOf(song),String.valueOf(active),String.valueOf(game)));
         save();
+        soundServices();
         populateListView();
     }
 
@@ -356,6 +357,7 @@ public class MainActivity extends AppCompatActivity {
                 myList.add(new MyData(hourList.get(count),minuteList.get(count),mondayList.get(count),tuesdayList.get(count),wednesdayList.get(count),thursdayList.get(count),fridayList.get(count),saturdayList.get(count),sundayList.get(count),songList.get(count),activeList.get(count),gameList.get(count)));
                 count++;
             }
+            r.close();
         }catch (Exception e)
         {
             e.printStackTrace();

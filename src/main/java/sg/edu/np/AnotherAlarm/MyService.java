@@ -27,6 +27,11 @@ public class MyService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // A restart after the system killed the service brings a null intent; the alarms set
+        // before stay with AlarmManager.
+        if (intent == null){
+            return Service.START_STICKY;
+        }
         // Every list is read by the same index i, so each must be at least as long as hourList; a
         // missing extra makes the loop throw.
         ArrayList<String> hourList = intent.getStringArrayListExtra("hourList");
@@ -193,15 +198,13 @@ public class MyService extends Service {
             old_intent.cancel();
             counter += 1;
         }
-        // START_STICKY asks the system to restart the service after it is killed. On that restart
-        // the Intent may be null, and the first getStringArrayListExtra call would fail.
+        // START_STICKY asks the system to restart the service after it is killed.
         return Service.START_STICKY;
     }
 
     @Override
     public void onDestroy() {
-        // Toast.show() is never called, so nothing is shown on screen.
-        Toast.makeText(this, "On Destroy called", Toast.LENGTH_SHORT);
+        Toast.makeText(this, "On Destroy called", Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -180,12 +180,21 @@ public class MainActivityTest {
     public void tapOnTheTitleAddsARandomAlarm() throws Exception {
         writeMyfile(SECOND);
         MainActivity main = start(new Intent());
+        assertEquals(2, schedule());
         ((ViewGroup) main.findViewById(R.id.add).getParent()).getChildAt(0).performClick();
 
         assertEquals(2, rows(main).size());
         List<String> lines = readMyfile();
         assertEquals(2, lines.size());
         assertTrue(lines.get(1), lines.get(1).matches("(0\\d|1\\d|2[0-3]);[0-5]\\d;([01];){7}Song;[01];Gesture"));
+        // Handed to MyService at once, and scheduled if it came out active: per chosen day, or a one-off.
+        assertEquals(2, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService().getStringArrayListExtra("hourList").size());
+        String[] fields = lines.get(1).split(";");
+        int days = 0;
+        for (int day = 2; day <= 8; day++) {
+            days += Integer.parseInt(fields[day]);
+        }
+        assertEquals(2 + (fields[10].equals("1") ? Math.max(days, 1) : 0), schedule());
     }
 
     @Test

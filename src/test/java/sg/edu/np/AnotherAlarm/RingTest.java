@@ -79,6 +79,11 @@ public class RingTest {
         Collections.sort(expected);
         Collections.sort(times);
         assertEquals(expected, times);
+
+        // A sticky restart after the system killed the service brings no intent; the alarms stay.
+        MyService restarted = Robolectric.buildService(MyService.class).create().get();
+        restarted.onStartCommand(null, 0, 2);
+        assertEquals(3, shadowOf((AlarmManager) restarted.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
     }
 
     @Test
