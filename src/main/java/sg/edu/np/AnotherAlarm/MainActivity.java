@@ -331,7 +331,6 @@ public class MainActivity extends AppCompatActivity {
         try{
             FileInputStream inputStream = openFileInput("myfile");
             BufferedReader r = new BufferedReader(new InputStreamReader(inputStream));
-            StringBuilder total = new StringBuilder();
             String line;
             int count = 0;
             while ((line = r.readLine()) != null) {

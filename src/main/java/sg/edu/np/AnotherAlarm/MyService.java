@@ -74,11 +74,9 @@ public class MyService extends Service {
 
             // Calendar.DAY_OF_WEEK runs from SUNDAY = 1 to SATURDAY = 7.
             int todayDay = calendar.get(Calendar.DAY_OF_WEEK);
-            calendar.getTime();
 
             if (mondayList.get(i).equals("1")){
                 setTrue = true;
-                Intent intent1 = new Intent(MyService.this, MyService.class);
                 // Days until the next Monday. If today is Wednesday (4), MONDAY (2) - 4 = -2, and
                 // adding 7 gives 5. When it is 0 the day is today, and addAlarm decides whether
                 // today's time is already past.
@@ -93,7 +91,6 @@ public class MyService extends Service {
             }
             if (tuesdayList.get(i).equals("1")){
                 setTrue = true;
-                Intent intent1 = new Intent(MyService.this, MyService.class);
                 addDays = Calendar.TUESDAY - todayDay;
                 if (addDays < 0){
                     addDays += 7;
@@ -105,7 +102,6 @@ public class MyService extends Service {
             }
             if (wednesdayList.get(i).equals("1")){
                 setTrue = true;
-                Intent intent1 = new Intent(MyService.this, MyService.class);
                 addDays = Calendar.WEDNESDAY - todayDay;
                 if (addDays < 0){
                     addDays += 7;
@@ -117,7 +113,6 @@ public class MyService extends Service {
             }
             if (thursdayList.get(i).equals("1")){
                 setTrue = true;
-                Intent intent1 = new Intent(MyService.this, MyService.class);
                 addDays = Calendar.THURSDAY - todayDay;
                 if (addDays < 0){
                     addDays += 7;
@@ -129,7 +124,6 @@ public class MyService extends Service {
             }
             if (fridayList.get(i).equals("1")){
                 setTrue = true;
-                Intent intent1 = new Intent(MyService.this, MyService.class);
                 addDays = Calendar.FRIDAY - todayDay;
                 if (addDays < 0){
                     addDays += 7;
@@ -141,7 +135,6 @@ public class MyService extends Service {
             }
             if (saturdayList.get(i).equals("1")){
                 setTrue = true;
-                Intent intent1 = new Intent(MyService.this, MyService.class);
                 addDays = Calendar.SATURDAY - todayDay;
                 if (addDays < 0){
                     addDays += 7;
@@ -153,7 +146,6 @@ public class MyService extends Service {
             }
             if (sundayList.get(i).equals("1")){
                 setTrue = true;
-                Intent intent1 = new Intent(MyService.this, MyService.class);
                 // SUNDAY is 1, the smallest value, so this is negative on every day except Sunday.
                 // From Saturday (7): 1 - 7 = -6, and adding 7 gives 1.
                 addDays = Calendar.SUNDAY - todayDay;
@@ -167,7 +159,6 @@ public class MyService extends Service {
             }
             // No repeat day chosen: ring today if the time is still ahead, otherwise tomorrow
             if (setTrue == false){
-                Intent intent1 = new Intent(MyService.this, MyService.class);
                 int calHour = calendar.get(Calendar.HOUR_OF_DAY);
                 int calMin = calendar.get(Calendar.MINUTE);
 

@@ -9,8 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.util.ArrayList;
-
 /**
  * Edits the seven repeat-day flags as "0"/"1" strings and passes them, with the time, song and
  * game, back to SetAlarm.
@@ -110,8 +108,6 @@ public class RepeatDay extends AppCompatActivity {
             song = myintent.getStringExtra("song");
             game = myintent.getStringExtra("game");
         }
-
-        ArrayList<String> days = new ArrayList<String>();
 
         save.setOnClickListener(new View.OnClickListener(){
 

@@ -70,7 +70,6 @@ public class RingtonePlayingService extends Service {
                 startActivity(my_intent);
             }
             Log.e(game, game);
-            play = true;
         }
         return START_NOT_STICKY;
     }

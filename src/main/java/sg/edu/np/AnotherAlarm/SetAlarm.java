@@ -97,7 +97,6 @@ public class SetAlarm extends AppCompatActivity {
                 // The alarm is returned as extras with active "1"; the time is read fresh from the
                 // picker, so edits made here are kept.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                String tpTime = tp.getCurrentHour()+":"+tp.getCurrentMinute();
                 intent.putExtra("timeHours", String.format("%02d",tp.getCurrentHour()).toString());
                 intent.putExtra("timeMinutes", String.format("%02d",tp.getCurrentMinute()).toString());
                 intent.putExtra("monday", monday);
