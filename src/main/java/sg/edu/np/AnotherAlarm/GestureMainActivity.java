@@ -24,7 +24,7 @@ public class GestureMainActivity extends StopAlarm {
         setContentView(R.layout.gesture);
 
         asked = directions[new Random().nextInt(directions.length)];
-        TextView text = (TextView)findViewById(R.id.gestureText);
+        TextView text = findViewById(R.id.gestureText);
         text.setText("Swipe " + asked);
 
         detector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener(){

@@ -192,11 +192,11 @@ public class MainActivity extends AppCompatActivity {
             if(time_tv.getText().toString().equals(setTime)){
                 if(tb.isChecked()){
                     activeList.set(i, "1");
-                    ((ToggleButton)v).setChecked(true);
+                    tb.setChecked(true);
                     myList.get(i).setActive("1");
                 }else{
                     activeList.set(i, "0");
-                    ((ToggleButton)v).setChecked(false);
+                    tb.setChecked(false);
                     myList.get(i).setActive("0");
                 }
 
@@ -241,11 +241,11 @@ public class MainActivity extends AppCompatActivity {
         fridayList.add(String.valueOf(friday));
         saturdayList.add(String.valueOf(saturday));
         sundayList.add(String.valueOf(sunday));
-        songList.add(String.valueOf(song));
+        songList.add(song);
         activeList.add(String.valueOf(active));
-        gameList.add(String.valueOf(game));
+        gameList.add(game);
 
-        myList.add(new MyData(String.format("%02d",hours),String.format("%02d",mins),String.valueOf(monday),String.valueOf(tuesday),String.valueOf(wednesday),String.valueOf(thursday),String.valueOf(friday),String.valueOf(saturday),String.valueOf(sunday),String.valueOf(song),String.valueOf(active),String.valueOf(game)));
+        myList.add(new MyData(String.format("%02d",hours),String.format("%02d",mins),String.valueOf(monday),String.valueOf(tuesday),String.valueOf(wednesday),String.valueOf(thursday),String.valueOf(friday),String.valueOf(saturday),String.valueOf(sunday),song,String.valueOf(active),game));
         save();
         soundServices();
         populateListView();
@@ -256,7 +256,7 @@ public class MainActivity extends AppCompatActivity {
      * alarm's fields.
      */
     public void onClicked(View v){
-        TextView time_tv = (TextView)findViewById(R.id.txt_time);
+        TextView time_tv = findViewById(R.id.txt_time);
         boolean refresh = false;
 
         Intent intent = new Intent(this, SetAlarm.class);

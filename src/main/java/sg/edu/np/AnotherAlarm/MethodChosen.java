@@ -49,7 +49,7 @@ public class MethodChosen extends AppCompatActivity {
 
         //Array adapter for list view
         ArrayAdapter<String> itemAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, gameArray);
-        ListView lv = (ListView)findViewById(R.id.methodLv);
+        ListView lv = findViewById(R.id.methodLv);
         lv.setAdapter(itemAdapter);
         //click listener for each listview
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {

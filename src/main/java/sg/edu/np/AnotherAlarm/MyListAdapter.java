@@ -37,7 +37,7 @@ public class MyListAdapter extends ArrayAdapter {
         MyData currentData = myList.get(position);
 
         //fill the time
-        TextView time = (TextView)itemView.findViewById(R.id.txt_time);
+        TextView time = itemView.findViewById(R.id.txt_time);
         // Converts 24-hour to 12-hour, e.g. "00" to "12:..AM", "12" stays "12:..PM", and "18"
         // becomes "06:..PM". Other hours are shown as stored, so "09" stays "09:..AM".
         if(Integer.parseInt(currentData.getHour()) == 12) {
@@ -103,7 +103,7 @@ public class MyListAdapter extends ArrayAdapter {
         }
         days.setText(day);
 
-        ToggleButton tButton = (ToggleButton) itemView.findViewById(R.id.toggle_alarm);
+        ToggleButton tButton = itemView.findViewById(R.id.toggle_alarm);
         // Only "0" means off. Any other value shows the toggle as on.
         if(currentData.getActive().equals("0")) {
             tButton.setChecked(false);

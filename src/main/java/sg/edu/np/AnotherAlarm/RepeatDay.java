@@ -52,21 +52,21 @@ public class RepeatDay extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.repeat);
 
-        monday = (LinearLayout)findViewById(R.id.monday);
-        tuesday = (LinearLayout)findViewById(R.id.tuesday);
-        wednesday = (LinearLayout)findViewById(R.id.wednesday);
-        thursday = (LinearLayout)findViewById(R.id.thursday);
-        friday = (LinearLayout)findViewById(R.id.friday);
-        saturday = (LinearLayout)findViewById(R.id.saturday);
-        sunday = (LinearLayout)findViewById(R.id.sunday);
-        mon = (CheckBox)findViewById(R.id.mon);
-        tues = (CheckBox)findViewById(R.id.tues);
-        wed = (CheckBox)findViewById(R.id.wed);
-        thurs = (CheckBox)findViewById(R.id.thurs);
-        fri = (CheckBox)findViewById(R.id.fri);
-        sat = (CheckBox)findViewById(R.id.sat);
-        sun = (CheckBox)findViewById(R.id.sun);
-        save = (TextView)findViewById(R.id.repeatSave);
+        monday = findViewById(R.id.monday);
+        tuesday = findViewById(R.id.tuesday);
+        wednesday = findViewById(R.id.wednesday);
+        thursday = findViewById(R.id.thursday);
+        friday = findViewById(R.id.friday);
+        saturday = findViewById(R.id.saturday);
+        sunday = findViewById(R.id.sunday);
+        mon = findViewById(R.id.mon);
+        tues = findViewById(R.id.tues);
+        wed = findViewById(R.id.wed);
+        thurs = findViewById(R.id.thurs);
+        fri = findViewById(R.id.fri);
+        sat = findViewById(R.id.sat);
+        sun = findViewById(R.id.sun);
+        save = findViewById(R.id.repeatSave);
 
 
         Intent myintent = getIntent();

@@ -47,13 +47,13 @@ public class SetAlarm extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.set_alarm);
-        save = (TextView)findViewById(R.id.setAlarmSave);
-        repeat = (LinearLayout)findViewById(R.id.repeat);
-        sound = (LinearLayout)findViewById(R.id.song);
-        method = (LinearLayout)findViewById(R.id.method);
-        dayView = (TextView)findViewById(R.id.dayView);
+        save = findViewById(R.id.setAlarmSave);
+        repeat = findViewById(R.id.repeat);
+        sound = findViewById(R.id.song);
+        method = findViewById(R.id.method);
+        dayView = findViewById(R.id.dayView);
 
-        TimePicker tp = (TimePicker)findViewById(R.id.setAlarm);
+        TimePicker tp = findViewById(R.id.setAlarm);
 
 
 
@@ -97,8 +97,8 @@ public class SetAlarm extends AppCompatActivity {
                 // The alarm is returned as extras with active "1"; the time is read fresh from the
                 // picker, so edits made here are kept.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.putExtra("timeHours", String.format("%02d",tp.getCurrentHour()).toString());
-                intent.putExtra("timeMinutes", String.format("%02d",tp.getCurrentMinute()).toString());
+                intent.putExtra("timeHours", String.format("%02d",tp.getCurrentHour()));
+                intent.putExtra("timeMinutes", String.format("%02d",tp.getCurrentMinute()));
                 intent.putExtra("monday", monday);
                 intent.putExtra("tuesday", tuesday);
                 intent.putExtra("wednesday", wednesday);
@@ -120,8 +120,8 @@ public class SetAlarm extends AppCompatActivity {
 
             public void onClick(View v){
                     Intent myintent = new Intent(SetAlarm.this, RepeatDay.class);
-                    myintent.putExtra("timeHours", String.format("%02d",tp.getCurrentHour()).toString());
-                    myintent.putExtra("timeMinutes", String.format("%02d",tp.getCurrentMinute()).toString());
+                    myintent.putExtra("timeHours", String.format("%02d",tp.getCurrentHour()));
+                    myintent.putExtra("timeMinutes", String.format("%02d",tp.getCurrentMinute()));
                     myintent.putExtra("monday", monday);
                     myintent.putExtra("tuesday", tuesday);
                     myintent.putExtra("wednesday", wednesday);
@@ -140,8 +140,8 @@ public class SetAlarm extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent myintent = new Intent(SetAlarm.this, MethodChosen.class);
-                myintent.putExtra("timeHours", String.format("%02d",tp.getCurrentHour()).toString());
-                myintent.putExtra("timeMinutes", String.format("%02d",tp.getCurrentMinute()).toString());
+                myintent.putExtra("timeHours", String.format("%02d",tp.getCurrentHour()));
+                myintent.putExtra("timeMinutes", String.format("%02d",tp.getCurrentMinute()));
                 myintent.putExtra("monday", monday);
                 myintent.putExtra("tuesday", tuesday);
                 myintent.putExtra("wednesday", wednesday);
@@ -159,8 +159,8 @@ public class SetAlarm extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent myintent = new Intent(SetAlarm.this, SongChosen.class);
-                myintent.putExtra("timeHours", String.format("%02d",tp.getCurrentHour()).toString());
-                myintent.putExtra("timeMinutes", String.format("%02d",tp.getCurrentMinute()).toString());
+                myintent.putExtra("timeHours", String.format("%02d",tp.getCurrentHour()));
+                myintent.putExtra("timeMinutes", String.format("%02d",tp.getCurrentMinute()));
                 myintent.putExtra("monday", monday);
                 myintent.putExtra("tuesday", tuesday);
                 myintent.putExtra("wednesday", wednesday);

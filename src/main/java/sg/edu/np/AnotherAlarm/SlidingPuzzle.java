@@ -36,7 +36,7 @@ public class SlidingPuzzle extends StopAlarm {
             }
         } while (isSolved());
 
-        GridLayout board = (GridLayout)findViewById(R.id.board);
+        GridLayout board = findViewById(R.id.board);
         for (int i = 0; i < 9; i++) {
             Button tile = new Button(this);
             tile.setTag(new MyTag(i));

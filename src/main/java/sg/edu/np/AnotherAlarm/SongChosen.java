@@ -45,7 +45,7 @@ public class SongChosen extends AppCompatActivity {
         game = intent.getStringExtra("game");
 
         ArrayAdapter<String> itemAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, songArray);
-        ListView lv = (ListView)findViewById(R.id.songLv);
+        ListView lv = findViewById(R.id.songLv);
         lv.setAdapter(itemAdapter);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

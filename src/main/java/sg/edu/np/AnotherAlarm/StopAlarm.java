@@ -34,7 +34,7 @@ public class StopAlarm extends AppCompatActivity {
         media_song.setLooping(true);
         media_song.start();
 
-        Button stop = (Button)findViewById(R.id.stop);
+        Button stop = findViewById(R.id.stop);
         stop.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v){
                 stopAlarm();
