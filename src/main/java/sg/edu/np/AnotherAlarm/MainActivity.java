@@ -134,8 +134,8 @@ public class MainActivity extends AppCompatActivity {
             } else if((Integer.parseInt(hourList.get(i))==0)){
                 setTime = "12:" + minuteList.get(i) + "AM";
             }else if (Integer.parseInt(hourList.get(i))>12) {
-                int inte = (Integer.parseInt(hourList.get(i)) - 12);
-                String t = String.format("%02d", inte);
+                int pmHour = (Integer.parseInt(hourList.get(i)) - 12);
+                String t = String.format("%02d", pmHour);
                 setTime = t + ":" + minuteList.get(i) + "PM";
             }  else{
                 setTime = hourList.get(i) + ":" + minuteList.get(i)+ "AM";
@@ -171,8 +171,8 @@ public class MainActivity extends AppCompatActivity {
     public void onClickToggle(View v){
         LinearLayout llParent = (LinearLayout) v.getParent();
         LinearLayout llGrandParent = (LinearLayout) llParent.getParent();
-        LinearLayout llGrand2Parent = (LinearLayout) llGrandParent.getChildAt(1);
-        TextView time_tv = (TextView) llGrand2Parent.getChildAt(0);
+        LinearLayout descendant = (LinearLayout) llGrandParent.getChildAt(1);
+        TextView time_tv = (TextView) descendant.getChildAt(0);
         ToggleButton tb = (ToggleButton)v;
 
         for(int i = 0; i <hourList.size(); i++){
@@ -182,8 +182,8 @@ public class MainActivity extends AppCompatActivity {
             } else if((Integer.parseInt(hourList.get(i))==0)){
                 setTime = "12:" + minuteList.get(i) + "AM";
             }else if (Integer.parseInt(hourList.get(i))>12) {
-                int inte = (Integer.parseInt(hourList.get(i)) - 12);
-                String t = String.format("%02d", inte);
+                int pmHour = (Integer.parseInt(hourList.get(i)) - 12);
+                String t = String.format("%02d", pmHour);
                 setTime = t + ":" + minuteList.get(i) + "PM";
             }  else{
                 setTime = hourList.get(i) + ":" + minuteList.get(i)+ "AM";
@@ -284,8 +284,8 @@ public class MainActivity extends AppCompatActivity {
                 } else if ((Integer.parseInt(hourList.get(index)) == 0)) {
                     setTime = "12:" + minuteList.get(index) + "AM";
                 } else if (Integer.parseInt(hourList.get(index)) > 12) {
-                    int inte = (Integer.parseInt(hourList.get(index)) - 12);
-                    String t = String.format("%02d", inte);
+                    int pmHour = (Integer.parseInt(hourList.get(index)) - 12);
+                    String t = String.format("%02d", pmHour);
                     setTime = t + ":" + minuteList.get(index) + "PM";
                 } else {
                     setTime = hourList.get(index) + ":" + minuteList.get(index) + "AM";

@@ -45,8 +45,8 @@ public class MyListAdapter extends ArrayAdapter {
         }else if((Integer.parseInt(currentData.getHour())==0)) {
             time.setText("12:" + currentData.getMinute() + "AM");
         }else if (Integer.parseInt(currentData.getHour())>12) {
-            int inte = (Integer.parseInt(currentData.getHour()) - 12);
-            String t = String.format("%02d", inte);
+            int pmHour = (Integer.parseInt(currentData.getHour()) - 12);
+            String t = String.format("%02d", pmHour);
             time.setText(t + ":" + currentData.getMinute() + "PM");
         }  else {
             time.setText(currentData.getHour() + ":" + currentData.getMinute() + "AM");

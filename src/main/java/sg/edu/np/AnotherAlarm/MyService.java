@@ -70,13 +70,13 @@ public class MyService extends Service {
                 continue;
             }
 
-            boolean setTrue = false;
+            boolean dayChosen = false;
 
             // Calendar.DAY_OF_WEEK runs from SUNDAY = 1 to SATURDAY = 7.
             int todayDay = calendar.get(Calendar.DAY_OF_WEEK);
 
             if (mondayList.get(i).equals("1")){
-                setTrue = true;
+                dayChosen = true;
                 // Days until the next Monday. If today is Wednesday (4), MONDAY (2) - 4 = -2, and
                 // adding 7 gives 5. When it is 0 the day is today, and addAlarm decides whether
                 // today's time is already past.
@@ -90,7 +90,7 @@ public class MyService extends Service {
                 counter += 1;
             }
             if (tuesdayList.get(i).equals("1")){
-                setTrue = true;
+                dayChosen = true;
                 addDays = Calendar.TUESDAY - todayDay;
                 if (addDays < 0){
                     addDays += 7;
@@ -101,7 +101,7 @@ public class MyService extends Service {
                 counter += 1;
             }
             if (wednesdayList.get(i).equals("1")){
-                setTrue = true;
+                dayChosen = true;
                 addDays = Calendar.WEDNESDAY - todayDay;
                 if (addDays < 0){
                     addDays += 7;
@@ -112,7 +112,7 @@ public class MyService extends Service {
                 counter += 1;
             }
             if (thursdayList.get(i).equals("1")){
-                setTrue = true;
+                dayChosen = true;
                 addDays = Calendar.THURSDAY - todayDay;
                 if (addDays < 0){
                     addDays += 7;
@@ -123,7 +123,7 @@ public class MyService extends Service {
                 counter += 1;
             }
             if (fridayList.get(i).equals("1")){
-                setTrue = true;
+                dayChosen = true;
                 addDays = Calendar.FRIDAY - todayDay;
                 if (addDays < 0){
                     addDays += 7;
@@ -134,7 +134,7 @@ public class MyService extends Service {
                 counter += 1;
             }
             if (saturdayList.get(i).equals("1")){
-                setTrue = true;
+                dayChosen = true;
                 addDays = Calendar.SATURDAY - todayDay;
                 if (addDays < 0){
                     addDays += 7;
@@ -145,7 +145,7 @@ public class MyService extends Service {
                 counter += 1;
             }
             if (sundayList.get(i).equals("1")){
-                setTrue = true;
+                dayChosen = true;
                 // SUNDAY is 1, the smallest value, so this is negative on every day except Sunday.
                 // From Saturday (7): 1 - 7 = -6, and adding 7 gives 1.
                 addDays = Calendar.SUNDAY - todayDay;
@@ -158,7 +158,7 @@ public class MyService extends Service {
                 counter += 1;
             }
             // No repeat day chosen: ring today if the time is still ahead, otherwise tomorrow
-            if (setTrue == false){
+            if (dayChosen == false){
                 int calHour = calendar.get(Calendar.HOUR_OF_DAY);
                 int calMin = calendar.get(Calendar.MINUTE);
 

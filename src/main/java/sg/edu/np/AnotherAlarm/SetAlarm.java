@@ -57,22 +57,22 @@ public class SetAlarm extends AppCompatActivity {
 
 
 
-        Intent repeatDays = getIntent();
+        Intent intent = getIntent();
         // The presence of "timeHours" marks a return from a sub-screen; all other extras are then
         // assumed to be present too.
-        if (repeatDays.hasExtra("timeHours")){
-            hour = repeatDays.getStringExtra("timeHours");
+        if (intent.hasExtra("timeHours")){
+            hour = intent.getStringExtra("timeHours");
             Log.e("SetAlarm", String.valueOf(hour));
-            minutes = repeatDays.getStringExtra("timeMinutes");
-            monday = repeatDays.getStringExtra("monday");
-            tuesday = repeatDays.getStringExtra("tuesday");
-            wednesday = repeatDays.getStringExtra("wednesday");
-            thursday = repeatDays.getStringExtra("thursday");
-            friday = repeatDays.getStringExtra("friday");
-            saturday = repeatDays.getStringExtra("saturday");
-            sunday = repeatDays.getStringExtra("sunday");
-            song = repeatDays.getStringExtra("song");
-            game = repeatDays.getStringExtra("game");
+            minutes = intent.getStringExtra("timeMinutes");
+            monday = intent.getStringExtra("monday");
+            tuesday = intent.getStringExtra("tuesday");
+            wednesday = intent.getStringExtra("wednesday");
+            thursday = intent.getStringExtra("thursday");
+            friday = intent.getStringExtra("friday");
+            saturday = intent.getStringExtra("saturday");
+            sunday = intent.getStringExtra("sunday");
+            song = intent.getStringExtra("song");
+            game = intent.getStringExtra("game");
             // hour and minutes must be numeric strings, or parseInt throws here.
             tp.setCurrentHour(Integer.parseInt(hour));
             tp.setCurrentMinute(Integer.parseInt(minutes));
