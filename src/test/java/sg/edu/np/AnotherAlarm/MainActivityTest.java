@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The main list's jobs, driven through the screens as a user drives them.
+ * The main list's actions, driven through the screens as a user drives them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
